@@ -149,6 +149,7 @@ public class ContactsHelper {
                         // phone keep SimpleContact's default value.
                         if (c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
                             item.setHasPhone(c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
+                            item.setPhoneNumber(getNumberByContactID(context, contactId));
                         }
                         item.setLookupKey(c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)));
                         simpleContactList.add(item);
@@ -217,6 +218,7 @@ public class ContactsHelper {
                         item.setPhoto(c.getString(c.getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
                         if (c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
                             item.setHasPhone(c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
+                            item.setPhoneNumber(getNumberByContactID(context, contactId));
                         }
                         item.setLookupKey(c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)));
                         Log.d(TAG, "getAvailableContacts: " + item.getId() + " name:" + item.getDisplayName() + "number" + item.getPhoneNumber());
@@ -445,6 +447,7 @@ public class ContactsHelper {
                 item.setLookupKey(c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)));
                 if (c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
                     item.setHasPhone(c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
+                    item.setPhoneNumber(getNumberByContactID(context, item.getId()));
                 }
                 c.close();
             }
