@@ -73,16 +73,23 @@ public class MainActivity extends AppCompatActivity implements PermissionHelper.
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_all_contacts:
-                startActivity(new Intent(this, ListContactsActivity.class)
-                        .putExtra(Constants.ARG_ACTION, "go://listcontacts")
-                        .putExtra(Constants.ARG_TITLE, getString(R.string.all_contacts))
-                        .putExtra(Constants.ARG_ICON, R.mipmap.ic_launcher));
+                openList("go://listcontacts", getString(R.string.all_contacts), R.mipmap.ic_launcher);
                 return true;
             case R.id.action_about:
                 startActivity(new Intent(this, AboutActivity.class));
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Lists the contacts that the action uri selects, under that title and icon.
+     */
+    private void openList(String action, String title, int icon) {
+        startActivity(new Intent(this, ListContactsActivity.class)
+                .putExtra(Constants.ARG_ACTION, action)
+                .putExtra(Constants.ARG_TITLE, title)
+                .putExtra(Constants.ARG_ICON, icon));
     }
 
     @Override
@@ -114,10 +121,7 @@ public class MainActivity extends AppCompatActivity implements PermissionHelper.
         @Override
         public boolean onItemClick(int position) {
             CardAccount card = getItem(position).getItem();
-            startActivity(new Intent(MainActivity.this, ListContactsActivity.class)
-                    .putExtra(Constants.ARG_ACTION, card.getAction().toString())
-                    .putExtra(Constants.ARG_TITLE, card.getName())
-                    .putExtra(Constants.ARG_ICON, card.getIcon()));
+            openList(card.getAction().toString(), card.getName(), card.getIcon());
             return false;
         }
     }
