@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays the device: the Contacts Provider stand-in, READ_CONTACTS, and the app's background loads.
@@ -56,9 +58,26 @@ public abstract class ContactsTestBase {
         ShadowPausedAsyncTask.overrideExecutor(executor);
     }
 
+    /**
+     * Glide's workers may still be decoding for this test, and one that finds Glide torn down starts
+     * a new Glide on its own thread, under the next test; so they finish first.
+     */
     @After
-    public void tearDownGlide() {
+    public void tearDownGlide() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (glideWorking() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         Glide.tearDown();
+    }
+
+    private static boolean glideWorking() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().startsWith("glide-") && !Arrays.toString(thread.getValue()).contains("getTask")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void grantContacts() {
