@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.SparseArray;
 
@@ -92,9 +93,16 @@ public class HelpersTest extends ContactsTestBase {
     }
 
     @Test
-    public void supportedLanguagesKeepTheFirstEntryAndNameTheOthers() {
+    public void localeUtilsNameLanguagesAndApplyALocaleWithoutChangingTheAppsOwn() {
+        Locale own = context.getResources().getConfiguration().getLocales().get(0);
         String[] names = LocaleUtils.getAppSupportedLanguages(context, new String[]{"System", "es", "fr"});
         assertEquals(Arrays.asList("System", new Locale("es").getDisplayName(), new Locale("fr").getDisplayName()), Arrays.asList(names));
+        assertEquals(own, context.getResources().getConfiguration().getLocales().get(0));
+
+        Configuration french = new Configuration(context.getResources().getConfiguration());
+        LocaleUtils.setSystemLocale(french, Locale.FRENCH);
+        assertEquals(Locale.FRENCH, LocaleUtils.updateConfiguration(context, french).getResources().getConfiguration().getLocales().get(0));
+        assertEquals(own, context.getResources().getConfiguration().getLocales().get(0));
     }
 
     private static SimpleContact named(String name) {

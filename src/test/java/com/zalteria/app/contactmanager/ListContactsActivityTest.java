@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
 
+import com.zalteria.app.contactmanager.Controller.ListContactsController;
 import com.zalteria.app.contactmanager.View.CompactContactViewer;
 import com.zalteria.app.contactmanager.View.HeaderOneLineViewer;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,6 +75,24 @@ public class ListContactsActivityTest extends ContactsTestBase {
         assertEquals(Arrays.asList("[A]", "Ana Lopez", "[b]", "bruno Diaz"), rows(account));
         assertEquals("Google", account.getTitle().toString());
         assertEquals("2 contacts · ana@example.com", ((TextView) account.findViewById(R.id.tv_total_contacts)).getText().toString());
+    }
+
+    @Test
+    public void aListStartedWithoutAnActionShowsTheEmptyState() {
+        grantContacts();
+        ListContactsActivity activity = start(ListContactsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ListContactsActivity.class).putExtra(Constants.ARG_TITLE, "Favorites"));
+        assertEquals(MultiStateLayout.EMPTY, state(activity));
+    }
+
+    @Test
+    public void aRefreshBeforeTheListIsAskedForStillDeliversIt() {
+        grantContacts();
+        ListContactsController model = new ListContactsController();
+        model.setProvider(1);
+        model.refreshData(RuntimeEnvironment.getApplication());
+        settle();
+        assertEquals(6, model.getLiveDataItemsList(RuntimeEnvironment.getApplication()).getValue().size());
     }
 
     @Test
@@ -169,6 +189,20 @@ public class ListContactsActivityTest extends ContactsTestBase {
         settle();
         assertEquals("Ana Maria Lopez", rows(activity).get(5));
         assertEquals("Ana Maria Lopez", ((TextView) row(activity, 5).findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void theReturnAfterTheProcessWasKilledStillReloads() throws Exception {
+        grantContacts();
+        ListContactsActivity activity = list("go://favorites", "Favorites");
+        row(activity, 5).performClick();
+        Field clicked = ListContactsActivity.class.getDeclaredField("currentContact");
+        clicked.setAccessible(true);
+        clicked.set(null, null);
+        contacts.load("contact|Zoe Vidal||1|com.google|ana@example.com|||||0");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(Arrays.asList("[Z]", "Zoe Vidal"), rows(activity).subList(8, 10));
     }
 
     @Test

@@ -16,7 +16,9 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 public class MainActivityTest extends ContactsTestBase {
@@ -46,6 +48,7 @@ public class MainActivityTest extends ContactsTestBase {
         assertEquals("4 contacts", texts(row(activity, 0)).get(1));
 
         CardAccount google = cards.get("ana@example.com");
+        assertTrue(new HashSet<>(Collections.singleton(new CardAccountViewer(google))).contains(new CardAccountViewer(google)));
         assertEquals(2, google.getCount());
         assertEquals(R.drawable.ic_google, google.getIcon());
         assertEquals(ColorGenerator.MATERIAL.getColor("ana@example.com"), google.getColorPrimary());

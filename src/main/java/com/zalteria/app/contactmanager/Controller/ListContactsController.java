@@ -40,8 +40,8 @@ public class ListContactsController extends ViewModel {
 
 
     /**
-     * Creates the LiveData and starts a load only on the first call; later calls return the same
-     * instance.
+     * Creates the LiveData and starts a load only when neither this nor refreshData has run yet;
+     * later calls return the same instance.
      */
     public MutableLiveData<List<SimpleContact>> getLiveDataItemsList(Context context) {
         if (mutableItemsList == null) {
@@ -54,10 +54,13 @@ public class ListContactsController extends ViewModel {
 
     /**
      * provider, accountType and accountName are read when the task runs, so set them before
-     * calling this.
+     * calling this. Called first, it creates the LiveData that the load posts to.
      */
     public void refreshData(Context context) {
         Log.i(TAG, "refreshData: ");
+        if (mutableItemsList == null) {
+            mutableItemsList = new MutableLiveData<>();
+        }
 
         mTask = (GetDataAsyncTask) new GetDataAsyncTask(context).execute();
     }

@@ -79,10 +79,9 @@ public class ContactsHelper {
                             Log.d(TAG, "columName: " + columName + " =" + value);
                         }
                     } while (c.moveToNext());
-
-                    c.close();
                 }
             }
+            c.close();
         }
     }
 
@@ -154,10 +153,9 @@ public class ContactsHelper {
                         item.setLookupKey(c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)));
                         simpleContactList.add(item);
                     } while (c.moveToNext());
-
-                    c.close();
                 }
             }
+            c.close();
         }
         return simpleContactList;
     }
@@ -225,10 +223,9 @@ public class ContactsHelper {
                         /*Test de Optimizacion para eliminar contactos duplicados*/
                         simpleContactList.put(Integer.valueOf(String.valueOf(contactId)), item);
                     } while (c.moveToNext());
-
-                    c.close();
                 }
             }
+            c.close();
         }
 
         return new ArrayList<>(simpleContactList.values());
@@ -372,14 +369,13 @@ public class ContactsHelper {
                                 mCursor.getInt(mCursor.getColumnIndex(ContactsContract.Groups._ID)),
                                 mCursor.getString(mCursor.getColumnIndex(ContactsContract.Groups.TITLE)));
                     } while (mCursor.moveToNext());
-
-                    mCursor.close();
                 } else {
                     Log.w(TAG, "getFavouritesContact: Cursor is empty ");
                 }
             } else {
                 Log.w(TAG, "getFavouritesContact: Cursor is null ");
             }
+            mCursor.close();
         }
         return sparseArray;
     }
@@ -410,8 +406,8 @@ public class ContactsHelper {
         if (c != null) {
             if (c.getCount() > 0) {
                 isExist = true;
-                c.close();
             }
+            c.close();
         }
 
         return isExist;
@@ -449,8 +445,8 @@ public class ContactsHelper {
                     item.setHasPhone(c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
                     item.setPhoneNumber(getNumberByContactID(context, item.getId()));
                 }
-                c.close();
             }
+            c.close();
         }
         return item;
     }
@@ -475,8 +471,8 @@ public class ContactsHelper {
             if (c != null) {
                 if (c.moveToFirst()) {
                     contactID = c.getString(c.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID));
-                    c.close();
                 }
+                c.close();
             }
         }
         return contactID;
@@ -513,8 +509,8 @@ public class ContactsHelper {
                 // 0 is Phone.TYPE_CUSTOM, the only type whose label is user-defined text.
                 if (phoneType == 0)
                     entry.setLabel(c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL)));
-                c.close();
             }
+            c.close();
         }
         return entry;
     }
@@ -662,12 +658,12 @@ public class ContactsHelper {
                     if (pCur != null) {
                         if (pCur.moveToFirst()) {
                             item.setPhoneNumber(new PhoneNumber(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))));
-                            pCur.close();
                         }
+                        pCur.close();
                     }
                 }
-                c.close();
             }
+            c.close();
         }
         return item;
     }

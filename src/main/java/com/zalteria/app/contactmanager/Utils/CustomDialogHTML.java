@@ -78,6 +78,7 @@ public class CustomDialogHTML extends DialogFragment {
                 while ((line = r.readLine()) != null) {
                     builder.append(line);
                 }
+                r.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -46,9 +46,12 @@ public class LocaleUtils {
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
 
+    /**
+     * Returns a context whose resources follow config; the given context is left as it was.
+     */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static void updateConfiguration(Context context, Configuration config){
-        context=context.createConfigurationContext(config);
+    public static Context updateConfiguration(Context context, Configuration config){
+        return context.createConfigurationContext(config);
     }
 
 
@@ -59,7 +62,7 @@ public class LocaleUtils {
      * entry, or reading index 0 throws.
      */
     public static String[] getAppSupportedLanguages(Context activity, String[] languages){
-        Configuration conf = activity.getResources().getConfiguration();
+        Configuration conf = new Configuration(activity.getResources().getConfiguration());
         String[] displayLanguages=new String[languages.length];
 
         // The first entry is kept as given
@@ -68,8 +71,8 @@ public class LocaleUtils {
         for (int i = 1, s = languages.length; i < s; i++) {
             // Getting locale for each value in languages
             Locale newLocale = new Locale(languages[i]);
-            // Each code is written into conf and read back from it, so conf ends up holding the
-            // last entry's locale.
+            // Each code is written into conf, a copy of the activity's configuration, and read
+            // back from it, so the activity keeps its own locale.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 LocaleUtils.setSystemLocale(conf, newLocale);
             }else{

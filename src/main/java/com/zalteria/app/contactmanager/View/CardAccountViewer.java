@@ -34,7 +34,8 @@ public class CardAccountViewer extends AbstractFlexibleItem<CardAccountViewer.Si
     }
 
     /**
-     * Items match when their accounts have equal ids. This item's account id must not be null.
+     * Items match, and hash alike, when their accounts have equal ids. This item's account id must
+     * not be null.
      */
     @Override
     public boolean equals(Object inObject) {
@@ -43,6 +44,11 @@ public class CardAccountViewer extends AbstractFlexibleItem<CardAccountViewer.Si
             return this.item.getId().equals(inItem.item.getId());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return item.getId().hashCode();
     }
 
     @Override
