@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.zalteria.app.contactmanager.Contacts;
 import com.zalteria.app.contactmanager.Model.SimpleContact;
 import com.zalteria.app.contactmanager.Utils.ContactsHelper;
 
@@ -35,7 +36,7 @@ public class ListContactsController extends ViewModel {
     private int provider; //Provider where retrieve list of contacts 0=Default_Favorites / 1=Available Contacts/ 2=Contact Filtered
     private String accountType;
     private String accountName;
-    private int listTypeView = 0;
+    private int listTypeView = Contacts.View.COMPACT;
     private static final String TAG = ListContactsController.class.getSimpleName();
 
 
@@ -137,14 +138,14 @@ public class ListContactsController extends ViewModel {
             // empty list rather than null.
             itemsList = new ArrayList<>();
             switch (provider) {
-                case 0: // Get All favorite contact ProviderId = 0
+                case Contacts.List.FAVORITES: // Get All favorite contact
                     Log.d(TAG, "doInBackground: Get Favorites Contacts");
 
 
                     itemsList = ContactsHelper.getFavouritesContact(mContext);
                     break;
 
-                case 1: // Get All contact ProviderId =1
+                case Contacts.List.AVAILABLE: // Get All contact
                     Log.d(TAG, "doInBackground: Get Available Contacts");
                     itemsList = ContactsHelper.getAvailableContacts(mContext);
 
@@ -152,7 +153,7 @@ public class ListContactsController extends ViewModel {
 
                 // Both accountType and accountName must be set through their setters before this
                 // case runs.
-                case 2: //Get Provider Contact Filtered by accountType and accountName provider_type=2
+                case Contacts.List.ACCOUNTTYPE: //Get Provider Contact Filtered by accountType and accountName
                     Log.d(TAG, "accountType: " + accountType + " accountName: " + accountName);
                     //Retrieve data from db
                     itemsList = ContactsHelper.getContactsByAccountType(mContext, accountType, accountName);
