@@ -97,11 +97,11 @@ public class CardAccountViewer extends AbstractFlexibleItem<CardAccountViewer.Si
         SimpleViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             this.mContext = view.getContext();
-            this.mTitle = (TextView) view.findViewById(R.id.title);
-            this.mSummary = (TextView) view.findViewById(R.id.summary);
-            this.mActionIcon = (ImageView) view.findViewById(R.id.icon);
-            this.mCardView = (CardView) view.findViewById(R.id.card_view);
-            this.mPanelOverflow = (LinearLayout) view.findViewById(R.id.panel_overflow);
+            this.mTitle = view.findViewById(R.id.title);
+            this.mSummary = view.findViewById(R.id.summary);
+            this.mActionIcon = view.findViewById(R.id.icon);
+            this.mCardView = view.findViewById(R.id.card_view);
+            this.mPanelOverflow = view.findViewById(R.id.panel_overflow);
         }
     }
 }

@@ -117,8 +117,8 @@ public class GridSimpleContactViewer extends AbstractFlexibleItem<GridSimpleCont
         SimpleViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             this.mContext = view.getContext();
-            this.mTitle = (TextView) view.findViewById(R.id.text);
-            this.mAvatar = (ImageView) view.findViewById(R.id.avatar);
+            this.mTitle = view.findViewById(R.id.text);
+            this.mAvatar = view.findViewById(R.id.avatar);
         }
     }
 }

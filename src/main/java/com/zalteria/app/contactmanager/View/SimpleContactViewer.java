@@ -138,10 +138,10 @@ public class SimpleContactViewer extends AbstractFlexibleItem<SimpleContactViewe
         SimpleViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             this.mContext = view.getContext();
-            this.mTitle = (TextView) view.findViewById(R.id.text);
-            this.mSummary = (TextView) view.findViewById(R.id.text2);
-            this.mExtra = (TextView) view.findViewById(R.id.text3);
-            this.mAvatar = (ImageView) view.findViewById(R.id.avatar);
+            this.mTitle = view.findViewById(R.id.text);
+            this.mSummary = view.findViewById(R.id.text2);
+            this.mExtra = view.findViewById(R.id.text3);
+            this.mAvatar = view.findViewById(R.id.avatar);
         }
     }
 }
