@@ -221,7 +221,7 @@ public class ContactsHelper {
                         item.setLookupKey(c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)));
                         Log.d(TAG, "getAvailableContacts: " + item.getId() + " name:" + item.getDisplayName() + "number" + item.getPhoneNumber());
                         /*Test de Optimizacion para eliminar contactos duplicados*/
-                        simpleContactList.put(Integer.valueOf(String.valueOf(contactId)), item);
+                        simpleContactList.put(Integer.valueOf(contactId), item);
                     } while (c.moveToNext());
                 }
             }
@@ -503,11 +503,10 @@ public class ContactsHelper {
         if (c != null) {
             if (c.moveToFirst()) {
                 entry.setNumber(c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER)));
-                entry.setType(c.getInt(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)));
                 int phoneType = c.getInt(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
                 entry.setType(phoneType);
-                // 0 is Phone.TYPE_CUSTOM, the only type whose label is user-defined text.
-                if (phoneType == 0)
+                // A custom type is the only one whose label is user-defined text.
+                if (phoneType == ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM)
                     entry.setLabel(c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL)));
             }
             c.close();

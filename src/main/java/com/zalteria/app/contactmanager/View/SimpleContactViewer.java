@@ -1,6 +1,7 @@
 package com.zalteria.app.contactmanager.View;
 
 import android.content.Context;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,10 +92,10 @@ public class SimpleContactViewer extends AbstractFlexibleItem<SimpleContactViewe
             int typeNumber = modelItem.getPhoneNumber().getType();
             displayNumber = modelItem.getPhoneNumber().getNumber();
 
-            // A non-zero type selects the string resource named "phone_type_" plus the type, so
-            // type 2 looks up "phone_type_2". Type 0 uses the label stored with the number
-            // instead.
-            if (typeNumber != 0){
+            // Any type but custom selects the string resource named "phone_type_" plus the type,
+            // so type 2 looks up "phone_type_2". A custom type uses the label stored with the
+            // number instead.
+            if (typeNumber != ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM){
                 displayLabel = GeneralUtils.getStringResourceByName(holder.mContext, "phone_type_" + typeNumber);
             }else {
                 displayLabel = modelItem.getPhoneNumber().getLabel();
