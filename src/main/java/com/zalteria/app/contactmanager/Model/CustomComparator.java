@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 public class CustomComparator implements Comparator<SimpleContact> {
     @Override
-    public int compare(SimpleContact lhs1, SimpleContact rhs1) {
-        return lhs1.getDisplayName() == null && rhs1.getDisplayName() == null ? 0 : lhs1.getDisplayName() != null && rhs1.getDisplayName() == null ? -1 : lhs1.getDisplayName() == null && rhs1.getDisplayName() != null ? 1 : lhs1.getDisplayName().toUpperCase().compareTo(rhs1.getDisplayName().toUpperCase());
+    public int compare(SimpleContact lhs, SimpleContact rhs) {
+        return lhs.getDisplayName() == null && rhs.getDisplayName() == null ? 0 : lhs.getDisplayName() != null && rhs.getDisplayName() == null ? -1 : lhs.getDisplayName() == null && rhs.getDisplayName() != null ? 1 : lhs.getDisplayName().toUpperCase().compareTo(rhs.getDisplayName().toUpperCase());
     }
 }

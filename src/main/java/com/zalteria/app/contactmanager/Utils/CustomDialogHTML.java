@@ -37,9 +37,8 @@ public class CustomDialogHTML extends DialogFragment {
     public static CustomDialogHTML newInstance(String title, String fileName,int icon) {
         CustomDialogHTML frag = new CustomDialogHTML();
         Bundle args = new Bundle();
-        String s = (fileName!=null)?fileName:"";
         args.putString("title", title);
-        args.putString("filename",s);
+        args.putString("filename",(fileName!=null)?fileName:"");
         args.putInt("icon",icon);
        frag.setArguments(args);
         return frag;

@@ -30,15 +30,15 @@ public class CompactContactViewer extends AbstractFlexibleItem<CompactContactVie
     private String id;
     private String contactID;
     private String displayName;
-    private String Number;
+    private String number;
     private Uri photo;
     private ColorGenerator generator = ColorGenerator.MATERIAL;
 
-    public CompactContactViewer(String _id, String _contactID, String _displayName, String _Number, Uri _photo) {
+    public CompactContactViewer(String _id, String _contactID, String _displayName, String _number, Uri _photo) {
         id = _id;
         contactID = _contactID;
         displayName = _displayName;
-        Number = _Number;
+        number = _number;
         photo = _photo;
     }
 
@@ -80,11 +80,11 @@ public class CompactContactViewer extends AbstractFlexibleItem<CompactContactVie
     }
 
     public String getNumber() {
-        return Number;
+        return number;
     }
 
     public void setNumber(String number) {
-        Number = number;
+        this.number = number;
     }
 
     public Uri getPhoto() {
